@@ -48,6 +48,7 @@ public class FreewaveWP201ConfigCollection extends AbstractCollection {
       return;
     }
 
+    setUptime();
     collect24RadioData();
     collect5RadioData();
     collectInterfaces();
