@@ -1,6 +1,7 @@
 package com.e2e.pulsepak.snmp;
 
 import static com.e2e.pulsepak.snmp.Host.radio;
+import static com.e2e.pulsepak.snmp.Host.secondPoll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -23,6 +24,7 @@ import com.e2e.stingray.example.Example;
 import com.e2e.stingray.snmp.script.SnmpFunctor;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -57,10 +59,7 @@ class FreeWaveRadiosTest {
 
     @Test
     void htPlusPerformanceScalesHundredthsAndCountsChanges() throws Exception {
-        Example run = Host.run();
-        SnmpFunctor htplus = radio("htplus.txt");
-        run.poll(FreeWaveHTPlusPerfCollection.class, htplus);
-        Device second = run.poll(FreeWaveHTPlusPerfCollection.class, htplus).getDevice();
+        Device second = secondPoll(FreeWaveHTPlusPerfCollection.class, "htplus.txt");
 
         assertEquals(-71, second.getData(CoreDeviceData.RSSI));
         assertNull(second.getData(CoreDeviceData.SNR));
@@ -87,10 +86,7 @@ class FreeWaveRadiosTest {
 
     @Test
     void wp201PerformanceParsesTheClientLists() throws Exception {
-        Example run = Host.run();
-        SnmpFunctor wp201 = radio("wp201.txt");
-        run.poll(FreewaveWP201PerfCollection.class, wp201);
-        Device second = run.poll(FreewaveWP201PerfCollection.class, wp201).getDevice();
+        Device second = secondPoll(FreewaveWP201PerfCollection.class, "wp201.txt");
 
         assertEquals(13, second.getData(CoreDeviceData.CPU_UTILIZATION));
         DeviceObject radio24 = (DeviceObject) second.getData(FwDeviceData.FW_TWO_POINT_FOUR_G);
@@ -124,7 +120,7 @@ class FreeWaveRadiosTest {
     /** Polls the remotes, then the access point, twice: the access point's network id is known from the second poll. */
     private static void pollNetwork(String accessPoint, String... remotes) throws Exception {
         Example run = Host.run();
-        List<SnmpFunctor> radios = new java.util.ArrayList<>();
+        List<SnmpFunctor> radios = new ArrayList<>();
         for (String remote : remotes) {
             radios.add(radio(remote));
         }
@@ -170,10 +166,7 @@ class FreeWaveRadiosTest {
 
     @Test
     void zumLinkPerformance() throws Exception {
-        Example run = Host.run();
-        SnmpFunctor ap = radio("zumlink-ap.txt");
-        run.poll(FreewaveZumLinkPerfCollection.class, ap);
-        Device second = run.poll(FreewaveZumLinkPerfCollection.class, ap).getDevice();
+        Device second = secondPoll(FreewaveZumLinkPerfCollection.class, "zumlink-ap.txt");
 
         assertEquals(-67, second.getData(CoreDeviceData.RSSI));
         assertNull(second.getData(FwDeviceData.FW_SIGNAL_MARGIN));

@@ -31,6 +31,15 @@ final class Host {
         return new SnmpFunctor(Files.write(Files.createTempFile(dir, "radio", ".txt"), List.of(lines)));
     }
 
+    /** The device as the second of two polls in a new run computed it, a moment after the first. */
+    static Device secondPoll(Class<? extends AbstractCollection> collection, String deviceFile) throws Exception {
+        Example run = run();
+        SnmpFunctor device = radio(deviceFile);
+        run.poll(collection, device);
+        Thread.sleep(20);
+        return run.poll(collection, device).getDevice();
+    }
+
     static Device stored(String id) {
         return ServiceLocator.getDeviceService().retrieveDevice(id);
     }

@@ -1,6 +1,7 @@
 package com.e2e.pulsepak.snmp;
 
 import static com.e2e.pulsepak.snmp.Host.radio;
+import static com.e2e.pulsepak.snmp.Host.secondPoll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -24,8 +25,6 @@ import com.e2e.stingray.core.data.model.device.Device;
 import com.e2e.stingray.core.data.model.device.DeviceObject;
 import com.e2e.stingray.core.data.model.networkinterface.NetworkInterfaceType;
 import com.e2e.stingray.example.Example;
-import com.e2e.stingray.snmp.collections.AbstractCollection;
-import com.e2e.stingray.snmp.script.SnmpFunctor;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -41,14 +40,6 @@ class RadwinSierraTest {
     private static List<Object> interfaceTypes(Device device) {
         return ((List<?>) device.getData(CoreDeviceData.NETWORK_INTERFACES)).stream()
                 .map(i -> ((DeviceObject) i).getData(CoreDeviceData.IF_TYPE)).collect(Collectors.toList());
-    }
-
-    private static Device secondPoll(Class<? extends AbstractCollection> collection, String deviceFile) throws Exception {
-        Example run = Host.run();
-        SnmpFunctor device = radio(deviceFile);
-        run.poll(collection, device);
-        Thread.sleep(20);
-        return run.poll(collection, device).getDevice();
     }
 
     @Test
