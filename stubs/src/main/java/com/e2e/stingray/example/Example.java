@@ -94,9 +94,11 @@ public class Example {
                 out.println("parent update: " + device + " PARENT = " + parent);
             }
         });
-        Device ip = new Device(collection.getDevice().getId());
-        ip.setData(CoreDeviceData.IP_ADDRESS, context.get("deviceIPAddress"));
-        devices.updateDevice(ip);
+        if (context.get("deviceIPAddress") != null) {
+            Device ip = new Device(collection.getDevice().getId());
+            ip.setData(CoreDeviceData.IP_ADDRESS, context.get("deviceIPAddress"));
+            devices.updateDevice(ip);
+        }
         devices.updateDevice(collection.getDevice());
         collection.getRemotes().forEach(devices::updateDevice);
 
