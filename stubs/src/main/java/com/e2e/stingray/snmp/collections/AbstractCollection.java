@@ -6,11 +6,11 @@ import com.e2e.stingray.core.data.model.networkinterface.NetworkInterface;
 import com.e2e.stingray.core.data.model.snmp.SnmpStatus;
 import com.e2e.stingray.snmp.pipeline.SnmpContext;
 import com.e2e.stingray.snmp.script.SnmpFunctor;
+import com.e2e.stingray.snmp.util.DeviceCollectionUtils;
 
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Stand-in for the host platform's AbstractCollection: one poll of one device. It takes the poll's
@@ -71,12 +71,7 @@ public abstract class AbstractCollection {
     protected void setInterfaceStats() {
         @SuppressWarnings("unchecked")
         List<NetworkInterface> interfaces = (List<NetworkInterface>) device.getData(CoreDeviceData.NETWORK_INTERFACES);
-        device.setData(CoreDeviceData.IN_OCTETS_RATE, sum(interfaces, CoreDeviceData.IN_OCTETS_RATE));
-        device.setData(CoreDeviceData.OUT_OCTETS_RATE, sum(interfaces, CoreDeviceData.OUT_OCTETS_RATE));
-    }
-
-    private static Double sum(List<NetworkInterface> interfaces, CoreDeviceData key) {
-        List<Double> values = interfaces.stream().map(i -> i.getDataAsDouble(key)).filter(Objects::nonNull).toList();
-        return values.isEmpty() ? null : values.stream().mapToDouble(Double::doubleValue).sum();
+        device.setData(CoreDeviceData.IN_OCTETS_RATE, DeviceCollectionUtils.sum(interfaces.stream().map(i -> i.getDataAsDouble(CoreDeviceData.IN_OCTETS_RATE))));
+        device.setData(CoreDeviceData.OUT_OCTETS_RATE, DeviceCollectionUtils.sum(interfaces.stream().map(i -> i.getDataAsDouble(CoreDeviceData.OUT_OCTETS_RATE))));
     }
 }

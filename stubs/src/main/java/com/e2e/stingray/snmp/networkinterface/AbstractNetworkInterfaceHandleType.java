@@ -8,8 +8,8 @@ import com.e2e.stingray.snmp.pipeline.SnmpContext;
 import com.e2e.stingray.snmp.util.DeviceCollectionUtils;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.function.BiConsumer;
+import java.util.stream.Stream;
 
 /**
  * Stand-in for the host platform's AbstractNetworkInterfaceHandleType: a handler class and a list
@@ -84,9 +84,6 @@ public abstract class AbstractNetworkInterfaceHandleType {
     }
 
     private static NetworkInterfacePropertyHandler total(CoreDeviceData key, CoreDeviceData... rates) {
-        return handler((c, i) -> {
-            List<Double> values = List.of(rates).stream().map(i::getDataAsDouble).filter(Objects::nonNull).toList();
-            i.setData(key, values.isEmpty() ? null : values.stream().mapToDouble(Double::doubleValue).sum());
-        });
+        return handler((c, i) -> i.setData(key, DeviceCollectionUtils.sum(Stream.of(rates).map(i::getDataAsDouble))));
     }
 }

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.stream.Stream;
 
 /**
  * Stand-in for the host platform's DeviceCollectionUtils: counter changes between polls, and the
@@ -63,6 +65,12 @@ public final class DeviceCollectionUtils {
 
     public static Double getDiff(String key, DeviceData data, Double value) {
         return change(key + ":" + data.getName(), value, 0, false);
+    }
+
+    /** The sum of the values that are there; null when none is. */
+    public static Double sum(Stream<Double> values) {
+        List<Double> present = values.filter(Objects::nonNull).toList();
+        return present.isEmpty() ? null : present.stream().mapToDouble(Double::doubleValue).sum();
     }
 
     public static Double getRate(SnmpFunctor snmp, String key, String name) {
