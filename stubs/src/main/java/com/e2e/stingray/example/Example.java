@@ -118,7 +118,8 @@ public class Example {
             out.println("no firmware push controller for MODEL = " + device.getData(CoreDeviceData.MODEL));
             return null;
         }
-        controller.run(snmp.settings("push.").get("server"), snmp.settings("push.").get("file"));
+        Map<String, String> input = snmp.settings("push.");
+        controller.run(input.get("server"), input.get("file"));
         result.getProgress().forEach(p -> out.println("progress: " + p));
         snmp.getWrites().forEach(w -> out.println("write: " + w));
         out.println(result.isCompleted() ? "outcome: completed"
