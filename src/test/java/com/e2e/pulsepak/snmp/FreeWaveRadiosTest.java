@@ -147,7 +147,7 @@ class FreeWaveRadiosTest {
         assertEquals(ZumlinkComPortBaudrate.BAUD_9600, ((DeviceObject) ap.getData(FwDeviceData.FW_COM_PORT1)).getData(FwDeviceData.FW_ZUMLINK_BAUDRATE));
         List<?> storage = (List<?>) ap.getData(PpDeviceData.HR_STORAGE);
         assertEquals(2, storage.size());
-        assertEquals(16384000, ((DeviceObject) storage.get(1)).getData(PpDeviceData.HR_STORAGE_SIZE));
+        assertEquals(16384000L, ((DeviceObject) storage.get(1)).getData(PpDeviceData.HR_STORAGE_SIZE));
         assertEquals(2, ap.getData(CoreDeviceData.TOTAL_NETWORK_INTERFACES));
         assertEquals("well-12", Host.stored("zumlink-node12").getData(CoreDeviceData.NAME));
 
@@ -176,26 +176,33 @@ class FreeWaveRadiosTest {
         assertEquals(900L, ((DeviceObject) second.getData(FwDeviceData.FW_COM_PORT1)).getData(CoreDeviceData.TX_BYTES));
         assertEquals(4L, ((DeviceObject) second.getData(FwDeviceData.FW_COM_PORT2)).getData(CoreDeviceData.RX_BYTES));
         DeviceObject root = (DeviceObject) ((List<?>) second.getData(PpDeviceData.HR_STORAGE)).get(1);
-        assertEquals(4096000, root.getData(PpDeviceData.HR_STORAGE_USED));
+        assertEquals(4096000L, root.getData(PpDeviceData.HR_STORAGE_USED));
         assertEquals(25.0, root.getData(PpDeviceData.HR_STORAGE_USED_PERCENT));
         assertEquals(12, ((DeviceObject) ((List<?>) second.getData(PpDeviceData.HR_PROCESSOR)).get(0)).getData(PpDeviceData.HR_PROCESSOR_LOAD));
     }
 
     @Test
     void hrStoragePercentGuards() throws Exception {
-        Device zumlink = Host.run().poll(FreewaveZumLinkPerfCollection.class, radio(dir, "context.deviceId = z",
-                "HOST-RESOURCES-MIB::hrStorageTable = 1, 2, 3",
+        SnmpFunctor radio = radio(dir, "context.deviceId = z",
+                "HOST-RESOURCES-MIB::hrStorageTable = 1, 2, 3, 4",
                 "HOST-RESOURCES-MIB::hrStorageAllocationUnits.1 = 512", "HOST-RESOURCES-MIB::hrStorageUsed.1 = 10",
                 "HOST-RESOURCES-MIB::hrStorageSize.1 = 0",
                 "HOST-RESOURCES-MIB::hrStorageAllocationUnits.2 = 512", "HOST-RESOURCES-MIB::hrStorageUsed.2 = 30",
                 "HOST-RESOURCES-MIB::hrStorageSize.2 = 20",
-                "HOST-RESOURCES-MIB::hrStorageAllocationUnits.3 = 512")).getDevice();
+                "HOST-RESOURCES-MIB::hrStorageAllocationUnits.3 = 512",
+                "HOST-RESOURCES-MIB::hrStorageAllocationUnits.4 = 4096", "HOST-RESOURCES-MIB::hrStorageUsed.4 = 600000",
+                "HOST-RESOURCES-MIB::hrStorageSize.4 = 1048576");
+        Device zumlink = Host.run().poll(FreewaveZumLinkPerfCollection.class, radio).getDevice();
 
         List<?> storage = (List<?>) zumlink.getData(PpDeviceData.HR_STORAGE);
-        assertEquals(2, storage.size());
-        for (Object entry : storage) {
+        assertEquals(3, storage.size());
+        for (Object entry : storage.subList(0, 2)) {
             assertFalse(((DeviceObject) entry).getData().containsKey(PpDeviceData.HR_STORAGE_USED_PERCENT));
         }
-        assertEquals(15360, ((DeviceObject) storage.get(1)).getData(PpDeviceData.HR_STORAGE_USED));
+        assertEquals(15360L, ((DeviceObject) storage.get(1)).getData(PpDeviceData.HR_STORAGE_USED));
+        // 2 GiB and more: 600000 units of 4096 bytes used, 1048576 units in all
+        assertEquals(2457600000L, ((DeviceObject) storage.get(2)).getData(PpDeviceData.HR_STORAGE_USED));
+        List<?> sizes = (List<?>) Host.run().poll(FreewaveZumLinkConfigCollection.class, radio).getDevice().getData(PpDeviceData.HR_STORAGE);
+        assertEquals(4294967296L, ((DeviceObject) sizes.get(2)).getData(PpDeviceData.HR_STORAGE_SIZE));
     }
 }

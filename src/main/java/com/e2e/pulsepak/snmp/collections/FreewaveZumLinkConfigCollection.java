@@ -217,9 +217,9 @@ public class FreewaveZumLinkConfigCollection extends AbstractFreewaveCollection 
             return null;
         }
         
-        // Size in bytes is the unit count times the unit size. For example, 1000 units of 4096
-        // bytes give 4,096,000.
-        hrStorage.setData(PpDeviceData.HR_STORAGE_SIZE, size * bytes);
+        // Size in bytes is the unit count times the unit size, as a long. For example, 1000 units
+        // of 4096 bytes give 4,096,000.
+        hrStorage.setData(PpDeviceData.HR_STORAGE_SIZE, (long) size * bytes);
         
         return hrStorage;
     }

@@ -239,7 +239,7 @@ public class FreewaveZumLinkPerfCollection extends AbstractFreewaveCollection {
 
   /**
    * Returns null when either the allocation units or the used count is missing. Used is stored as
-   * units times used, e.g. 4096 × 1000 = 4096000.
+   * units times used, as a long, e.g. 4096 × 1000 = 4096000.
    */
   private DeviceObject getHrStorage(String id) {
     DeviceObject hrStorage = new DeviceObject(id);
@@ -249,7 +249,7 @@ public class FreewaveZumLinkPerfCollection extends AbstractFreewaveCollection {
 
     Integer used = snmp.findVarAsInt("HOST-RESOURCES-MIB::hrStorageUsed." + id);
     if (used == null) { return null; }
-    hrStorage.setData(PpDeviceData.HR_STORAGE_USED, (bytes * used));
+    hrStorage.setData(PpDeviceData.HR_STORAGE_USED, ((long) bytes * used));
 
     // Percent is set only when size is positive and at least as large as used. For example, used
     // 1000 of size 4000 gives 25.0. Otherwise the entry is returned with only the used value.
