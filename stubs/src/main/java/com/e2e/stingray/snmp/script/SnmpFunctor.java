@@ -43,7 +43,7 @@ public class SnmpFunctor {
             int eq = line.indexOf('=');
             if (eq > 0 && !line.strip().startsWith("#")) {
                 answers.put(line.substring(0, eq).strip(),
-                        Arrays.stream(line.substring(eq + 1).split("\\|")).map(String::strip).collect(Collectors.toList()));
+                        Arrays.stream(line.substring(eq + 1).split("\\|", -1)).map(String::strip).collect(Collectors.toList()));
             }
         }
     }
