@@ -46,8 +46,8 @@ public class Example {
     public static void main(String[] args) throws Exception {
         Example example = new Example(System.out);
         if (args.length >= 4 && args[0].equals("collect")) {
-            String name = args[1].contains(".") ? args[1] : "com.e2e.pulsepak.snmp.collections." + args[1];
-            Class<? extends AbstractCollection> type = Class.forName(name).asSubclass(AbstractCollection.class);
+            Class<? extends AbstractCollection> type = Class.forName("com.e2e.pulsepak.snmp.collections." + args[1])
+                    .asSubclass(AbstractCollection.class);
             List<SnmpFunctor> radios = new ArrayList<>();
             for (int i = 3; i < args.length; i++) {
                 radios.add(new SnmpFunctor(Path.of(args[i])));

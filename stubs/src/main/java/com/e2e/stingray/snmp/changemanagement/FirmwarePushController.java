@@ -21,17 +21,11 @@ import org.snmp4j.smi.OctetString;
  * ChangeResultDetail.
  */
 public abstract class FirmwarePushController {
-    protected final SnmpChangeRequest changeRequest;
-    protected final ChangeTemplate changeTemplate;
-    protected final String runId;
     protected final SnmpFunctorWrapper snmp;
     protected final ChangeResultDetail changeResult;
 
     public FirmwarePushController(SnmpChangeRequest changeRequest, ChangeTemplate changeTemplate, String runId,
                                   SnmpFunctorWrapper snmp, ChangeResultDetail changeResult) {
-        this.changeRequest = changeRequest;
-        this.changeTemplate = changeTemplate;
-        this.runId = runId;
         this.snmp = snmp;
         this.changeResult = changeResult;
     }

@@ -22,7 +22,6 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-import org.snmp4j.smi.Counter64;
 import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
@@ -75,7 +74,7 @@ public class SnmpFunctor {
         if (text.matches("-?\\d{1,9}")) {
             return new Integer32(Integer.parseInt(text));
         }
-        return text.matches("\\d{10,18}") ? new Counter64(Long.parseLong(text)) : new OctetString(text);
+        return new OctetString(text);
     }
 
     private SnmpVariable findVar(String name) {

@@ -8,8 +8,8 @@ import java.lang.reflect.Method;
 import java.util.Properties;
 
 /**
- * Stand-in for the host platform's ConfigurationService: fills a configuration's properties, through
- * its setters, from the class path resource named getName() + ".properties".
+ * Stand-in for the host platform's ConfigurationService: fills a configuration's Integer properties,
+ * through its setters, from the class path resource named getName() + ".properties".
  */
 public class ConfigurationService {
     public Configuration retrieveConfiguration(Class<? extends Configuration> type) {
@@ -23,12 +23,12 @@ public class ConfigurationService {
             }
             for (Method setter : type.getMethods()) {
                 String name = setter.getName();
-                if (!name.startsWith("set") || setter.getParameterCount() != 1 || name.length() < 4) {
+                if (!name.startsWith("set") || setter.getParameterCount() != 1) {
                     continue;
                 }
                 String value = settings.getProperty(Character.toLowerCase(name.charAt(3)) + name.substring(4));
                 if (value != null) {
-                    setter.invoke(configuration, setter.getParameterTypes()[0] == Integer.class ? Integer.valueOf(value.trim()) : value.trim());
+                    setter.invoke(configuration, Integer.valueOf(value.trim()));
                 }
             }
             return configuration;

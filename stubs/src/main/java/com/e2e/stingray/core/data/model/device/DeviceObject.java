@@ -42,16 +42,16 @@ public class DeviceObject {
 
     public Integer getDataAsInteger(DeviceData key) {
         Object value = data.get(key);
-        return value == null ? null : value instanceof Number ? ((Number) value).intValue() : Integer.valueOf(value.toString());
+        return value == null ? null : ((Number) value).intValue();
     }
 
     public Long getDataAsLong(DeviceData key) {
         Object value = data.get(key);
-        return value == null ? null : value instanceof Number ? ((Number) value).longValue() : Long.valueOf(value.toString());
+        return value == null ? null : ((Number) value).longValue();
     }
 
     public Double getDataAsDouble(DeviceData key) {
         Object value = data.get(key);
-        return value == null ? null : value instanceof Number ? ((Number) value).doubleValue() : Double.valueOf(value.toString());
+        return value == null ? null : ((Number) value).doubleValue();
     }
 }
