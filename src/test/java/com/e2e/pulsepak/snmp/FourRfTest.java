@@ -15,6 +15,7 @@ import com.e2e.stingray.core.data.model.changemanagement.ChangeManagementError;
 import com.e2e.stingray.core.data.model.changemanagement.ChangeResultDetail;
 import com.e2e.stingray.core.data.model.device.CoreDeviceData;
 import com.e2e.stingray.core.data.model.device.Device;
+import com.e2e.stingray.core.service.ServiceLocator;
 import com.e2e.stingray.example.Example;
 import com.e2e.stingray.snmp.SnmpFunctorWrapper;
 import com.e2e.stingray.snmp.script.SnmpFunctor;
@@ -51,16 +52,8 @@ class FourRfTest {
         assertEquals("aprisa-base", Host.stored("aprisa-remote2").getData(CoreDeviceData.PARENT));
         // the base's own address is in the column too
         assertNull(Host.stored("aprisa-base").getData(CoreDeviceData.PARENT));
-    }
-
-    @Test
-    void unknownRemoteAddressesAreSkipped() throws Exception {
-        Example run = Host.run();
-        run.poll(FourRfConfigCollection.class, radio("aprisa-remote2.txt"));
-        run.poll(FourRfConfigCollection.class, radio("aprisa-base.txt"));
-
-        assertNull(Host.stored("aprisa-remote1"));
-        assertEquals("aprisa-base", Host.stored("aprisa-remote2").getData(CoreDeviceData.PARENT));
+        // so is 192.0.2.29, which no device has: it is skipped, and no device is made for it
+        assertEquals(3, ServiceLocator.getDeviceService().retrieveDevicesByPredicate(d -> true).spliterator().getExactSizeIfKnown());
     }
 
     @Test

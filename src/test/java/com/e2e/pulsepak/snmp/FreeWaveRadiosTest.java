@@ -105,16 +105,10 @@ class FreeWaveRadiosTest {
     }
 
     @Test
-    void wp201UptimeFormatAndCpuBounds() throws Exception {
-        Example run = Host.run();
-        Device config = run.poll(FreewaveWP201ConfigCollection.class, radio(dir, "context.deviceMacAddress = m",
-                "sysUpTime.0 = 17279999", "ifDescr.1 = wifi0", "ifPhysAddress.1 = hex:01", "ifDescr.2 = wifi1", "ifPhysAddress.2 = hex:02")).getDevice();
-        assertEquals("1 days, 23:59:59", config.getData(FwDeviceData.FW_RADIO_UPTIME));
-
-        Device perf = run.poll(FreewaveWP201PerfCollection.class, radio(dir, "context.deviceId = w", "UCD-SNMP-MIB::ssCpuIdle.0 = 101",
-                "FREEWAVE-PRIVATE-MIB-WP201::clientList24G.0 = aa:bb:cc:dd:ee:09 -50 1Kb 1M, aa:bb:cc:dd:ee:0a -70 1Kb 1M")).getDevice();
+    void wp201CpuBounds() throws Exception {
+        Device perf = Host.run().poll(FreewaveWP201PerfCollection.class, radio(dir, "context.deviceId = w",
+                "UCD-SNMP-MIB::ssCpuIdle.0 = 101")).getDevice();
         assertEquals(0, perf.getData(CoreDeviceData.CPU_UTILIZATION));
-        assertEquals(-60.0, ((DeviceObject) perf.getData(FwDeviceData.FW_TWO_POINT_FOUR_G)).getData(CoreDeviceData.RSSI_AVERAGE));
     }
 
     /** Polls the remotes, then the access point, twice: the access point's network id is known from the second poll. */

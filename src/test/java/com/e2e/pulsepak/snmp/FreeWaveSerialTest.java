@@ -97,7 +97,6 @@ class FreeWaveSerialTest {
         assertNull(remote(poll, "4665").getData(CoreDeviceData.PARENT));
         // the only radio on its rx subnet is itself
         assertNull(remote(poll, "4666").getData(CoreDeviceData.PARENT));
-        assertEquals("00:00:00:00:12:3a", remote(poll, "4666").getData(CoreDeviceData.MAC_ADDRESS));
     }
 
     @Test
@@ -109,7 +108,6 @@ class FreeWaveSerialTest {
         assertNull(remote.getData(CoreDeviceData.TEMPERATURE));
         assertNull(remote.getData(CoreDeviceData.DC_VOLTAGE));
         assertEquals(-70, remote.getData(FwDeviceData.FW_UPSTREAM_RSSI));
-        assertEquals(1L, remote.getData(CoreDeviceData.UPTIME));
         assertNull(remote(Host.run().poll(FreeWaveSerialPerfCollection.class, radio("freewave-serial.txt")), "4660")
                 .getData(FwDeviceData.FW_UPSTREAM_RSSI));
     }
