@@ -111,7 +111,10 @@ class FreeWaveRadiosTest {
         assertEquals(0, perf.getData(CoreDeviceData.CPU_UTILIZATION));
     }
 
-    /** Polls the remotes, then the access point, twice: the access point's network id is known from the second poll. */
+    /**
+     * Polls the remotes, then the access point, twice: the access point's network id is known from
+     * the second poll.
+     */
     private static void pollNetwork(String accessPoint, String... remotes) throws Exception {
         Example run = Host.run();
         List<SnmpFunctor> radios = new ArrayList<>();

@@ -13,7 +13,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-/** The tests' way into the example host: a new run, device files, and what the run stored. */
+/**
+ * The tests' way into the example host: a new run, device files, and what the run stored.
+ */
 final class Host {
     private Host() {
     }
@@ -26,12 +28,16 @@ final class Host {
         return new SnmpFunctor(Path.of("stubs/devices", deviceFile));
     }
 
-    /** A device file of the given lines, for a case that the shipped files don't hold. */
+    /**
+     * A device file of the given lines, for a case that the shipped files don't hold.
+     */
     static SnmpFunctor radio(Path dir, String... lines) throws IOException {
         return new SnmpFunctor(Files.write(Files.createTempFile(dir, "radio", ".txt"), List.of(lines)));
     }
 
-    /** The device as the second of two polls in a new run computed it, a moment after the first. */
+    /**
+     * The device as the second of two polls in a new run computed it, a moment after the first.
+     */
     static Device secondPoll(Class<? extends AbstractCollection> collection, String deviceFile) throws Exception {
         Example run = run();
         SnmpFunctor device = radio(deviceFile);

@@ -35,7 +35,9 @@ public class Example {
     private final PrintStream out;
     private final DeviceService devices;
 
-    /** Starts a run: no stored devices, no previous counter values. */
+    /**
+     * Starts a run: no stored devices, no previous counter values.
+     */
     public Example(PrintStream out) {
         this.out = out;
         ServiceLocator.reset();
@@ -69,7 +71,9 @@ public class Example {
         }
     }
 
-    /** One poll of the device with the collection, as the host runs it; prints what it computed. */
+    /**
+     * One poll of the device with the collection, as the host runs it; prints what it computed.
+     */
     public AbstractCollection poll(Class<? extends AbstractCollection> type, SnmpFunctor snmp) throws ReflectiveOperationException {
         SnmpContext context = new SnmpContext(snmp);
         snmp.settings("context.").forEach((key, value) -> context.put(key, key.equals("snmpStatus") ? SnmpStatus.valueOf(value)
@@ -108,7 +112,9 @@ public class Example {
         return collection;
     }
 
-    /** A firmware push on the device, with the server and file of the device file's push lines. */
+    /**
+     * A firmware push on the device, with the server and file of the device file's push lines.
+     */
     public ChangeResultDetail push(SnmpFunctorWrapper snmp) {
         Device device = heldDevice(snmp, snmp.settings("context.").get("deviceId"));
         ChangeResultDetail result = new ChangeResultDetail();
@@ -127,7 +133,9 @@ public class Example {
         return result;
     }
 
-    /** The data that the host already holds for the device: the device file's "device." lines. */
+    /**
+     * The data that the host already holds for the device: the device file's "device." lines.
+     */
     private static Device heldDevice(SnmpFunctor snmp, String id) {
         Device device = new Device(id);
         snmp.settings("device.").forEach((key, value) -> device.setData(CoreDeviceData.valueOf(key), value));

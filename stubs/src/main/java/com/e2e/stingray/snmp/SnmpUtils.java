@@ -19,7 +19,9 @@ public final class SnmpUtils {
     private SnmpUtils() {
     }
 
-    /** The OID of "MIB::object.instance" or of a numeric name; empty when the name is unknown. */
+    /**
+     * The OID of "MIB::object.instance" or of a numeric name; empty when the name is unknown.
+     */
     public static List<OID> parseTextualOid(String name) {
         if (name.matches("\\d+(\\.\\d+)*")) {
             return List.of(new OID(name));

@@ -17,7 +17,9 @@ public class SnmpVariable {
         return new SnmpVariable(variable);
     }
 
-    /** The octets as hex pairs joined by ':', e.g. 00:1a:2b:3c:4d:5e. */
+    /**
+     * The octets as hex pairs joined by ':', e.g. 00:1a:2b:3c:4d:5e.
+     */
     public String toHexString() {
         return variable instanceof OctetString ? ((OctetString) variable).toHexString() : variable.toString();
     }

@@ -15,7 +15,9 @@ public final class ServiceLocator {
     private ServiceLocator() {
     }
 
-    /** Starts a new run with no stored devices. */
+    /**
+     * Starts a new run with no stored devices.
+     */
     public static void reset() {
         deviceService = new DeviceService();
     }

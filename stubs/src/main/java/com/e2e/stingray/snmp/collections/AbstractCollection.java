@@ -61,13 +61,17 @@ public abstract class AbstractCollection {
         return snmpStatus == SnmpStatus.STATUS_ERROR;
     }
 
-    /** sysUpTime.0 is in hundredths of a second; UPTIME is in seconds. */
+    /**
+     * sysUpTime.0 is in hundredths of a second; UPTIME is in seconds.
+     */
     protected void setUptime() {
         Long ticks = snmp.findVarAsLong("sysUpTime.0");
         device.setData(CoreDeviceData.UPTIME, ticks == null ? null : ticks / 100);
     }
 
-    /** The device's octet rates are the sums of its interfaces' rates. */
+    /**
+     * The device's octet rates are the sums of its interfaces' rates.
+     */
     protected void setInterfaceStats() {
         @SuppressWarnings("unchecked")
         List<NetworkInterface> interfaces = (List<NetworkInterface>) device.getData(CoreDeviceData.NETWORK_INTERFACES);

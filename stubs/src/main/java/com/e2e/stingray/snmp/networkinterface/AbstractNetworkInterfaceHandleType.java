@@ -24,7 +24,9 @@ public abstract class AbstractNetworkInterfaceHandleType {
             c.getSnmp().findEnumVar(InterfaceAdminStatus.class, NetworkInterfacePropertyHandler.column(c, "ifAdminStatus"))));
     public static final NetworkInterfacePropertyHandler OPER_STATUS = handler((c, i) -> i.setData(CoreDeviceData.OPER_STATUS,
             c.getSnmp().findEnumVar(InterfaceOperStatus.class, NetworkInterfacePropertyHandler.column(c, "ifOperStatus"))));
-    /** 100 while the interface is up, else 0. */
+    /**
+     * 100 while the interface is up, else 0.
+     */
     public static final NetworkInterfacePropertyHandler AVAILABILITY = handler((c, i) -> {
         InterfaceOperStatus status = c.getSnmp().findEnumVar(InterfaceOperStatus.class, NetworkInterfacePropertyHandler.column(c, "ifOperStatus"));
         i.setData(CoreDeviceData.AVAILABILITY, status == null ? null : status == InterfaceOperStatus.UP ? 100.0 : 0.0);
@@ -38,12 +40,16 @@ public abstract class AbstractNetworkInterfaceHandleType {
     public static final NetworkInterfacePropertyHandler IN_DISCARDS_RATE = rate(CoreDeviceData.IN_DISCARDS_RATE, "ifInDiscards");
     public static final NetworkInterfacePropertyHandler OUT_DISCARDS_RATE = rate(CoreDeviceData.OUT_DISCARDS_RATE, "ifOutDiscards");
     public static final NetworkInterfacePropertyHandler IN_UNKNOWN_PROTOS_RATE = rate(CoreDeviceData.IN_UNKNOWN_PROTOS_RATE, "ifInUnknownProtos");
-    /** The sum of the inbound error, discard and unknown-protocol rates already set on the interface. */
+    /**
+     * The sum of the inbound error, discard and unknown-protocol rates already set on the interface.
+     */
     public static final NetworkInterfacePropertyHandler IN_ERROR_TOTAL_RATE = total(CoreDeviceData.IN_ERROR_TOTAL_RATE,
             CoreDeviceData.IN_ERRORS_RATE, CoreDeviceData.IN_DISCARDS_RATE, CoreDeviceData.IN_UNKNOWN_PROTOS_RATE);
     public static final NetworkInterfacePropertyHandler OUT_ERROR_TOTAL_RATE = total(CoreDeviceData.OUT_ERROR_TOTAL_RATE,
             CoreDeviceData.OUT_ERRORS_RATE, CoreDeviceData.OUT_DISCARDS_RATE);
-    /** The busier direction's bits per second as a percentage of the speed already set on the interface. */
+    /**
+     * The busier direction's bits per second as a percentage of the speed already set on the interface.
+     */
     public static final NetworkInterfacePropertyHandler UTILIZATION = handler((c, i) -> {
         Double in = i.getDataAsDouble(CoreDeviceData.IN_OCTETS_RATE);
         Double out = i.getDataAsDouble(CoreDeviceData.OUT_OCTETS_RATE);

@@ -9,7 +9,9 @@ public final class DiscoveryContextFunctor {
     private DiscoveryContextFunctor() {
     }
 
-    /** The change per second of the series since its previous value; null the first time. */
+    /**
+     * The change per second of the series since its previous value; null the first time.
+     */
     public static Double rate(String series, Double value, long millis) {
         return DeviceCollectionUtils.change(series, value, millis, true);
     }

@@ -47,7 +47,9 @@ public class SnmpFunctor {
         }
     }
 
-    /** The first answers of the lines named prefix + key, by key: the poll's context and the push's input. */
+    /**
+     * The first answers of the lines named prefix + key, by key: the poll's context and the push's input.
+     */
     public Map<String, String> settings(String prefix) {
         Map<String, String> settings = new LinkedHashMap<>();
         answers.forEach((name, values) -> {
@@ -121,13 +123,17 @@ public class SnmpFunctor {
         return variable == null ? null : variable.toHexString();
     }
 
-    /** A Float32TC: four octets holding an IEEE 754 float, big-endian. */
+    /**
+     * A Float32TC: four octets holding an IEEE 754 float, big-endian.
+     */
     public Float findVarAsFloat32tc(String name) {
         Variable variable = read(name);
         return variable == null ? null : ByteBuffer.wrap(((OctetString) variable).getValue()).getFloat();
     }
 
-    /** The constant whose getValue() equals the answer; null when none does. */
+    /**
+     * The constant whose getValue() equals the answer; null when none does.
+     */
     public <E extends Enum<E>> E findEnumVar(Class<E> type, String name) {
         String value = findVarAsString(name);
         if (value == null) {
@@ -146,7 +152,9 @@ public class SnmpFunctor {
         }
     }
 
-    /** The row indexes that the table's line lists, comma-separated. */
+    /**
+     * The row indexes that the table's line lists, comma-separated.
+     */
     public Set<String> findIndexes(String table) {
         Set<String> indexes = new LinkedHashSet<>();
         String rows = findVarAsString(table);
@@ -160,7 +168,9 @@ public class SnmpFunctor {
         return findIndexes(table).stream().min(Comparator.comparing(OID::new)).orElse(null);
     }
 
-    /** The valueColumn cell of the first row whose keyColumn cell is keyValue. */
+    /**
+     * The valueColumn cell of the first row whose keyColumn cell is keyValue.
+     */
     public SnmpVariable findVarSameRow(String keyColumn, String valueColumn, String keyValue) {
         for (String name : new ArrayList<>(answers.keySet())) {
             if (name.startsWith(keyColumn + ".") && keyValue.equals(findVarAsString(name))) {
@@ -170,7 +180,9 @@ public class SnmpFunctor {
         return null;
     }
 
-    /** Every variable under the prefix, in the file's order. */
+    /**
+     * Every variable under the prefix, in the file's order.
+     */
     public List<SnmpVariable> findVars(String prefix) {
         return new ArrayList<>(answers.keySet()).stream().filter(name -> name.startsWith(prefix + "."))
                 .map(this::findVar).collect(Collectors.toList());
@@ -185,7 +197,9 @@ public class SnmpFunctor {
         return result;
     }
 
-    /** The cells under the columns, in OID order, as a walk gives them. */
+    /**
+     * The cells under the columns, in OID order, as a walk gives them.
+     */
     public List<SnmpTableVariable> snmpGetTable(OID[] columns) throws IOException {
         List<SnmpTableVariable> cells = new ArrayList<>();
         for (String name : new ArrayList<>(answers.keySet())) {

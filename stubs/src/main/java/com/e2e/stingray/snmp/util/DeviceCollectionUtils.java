@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /**
@@ -26,7 +27,9 @@ public final class DeviceCollectionUtils {
     private DeviceCollectionUtils() {
     }
 
-    /** Starts a new run: no counter has a previous value. */
+    /**
+     * Starts a new run: no counter has a previous value.
+     */
     public static void reset() {
         previous.clear();
     }
@@ -67,9 +70,11 @@ public final class DeviceCollectionUtils {
         return change(key + ":" + data.getName(), value, 0, false);
     }
 
-    /** The sum of the values that are there; null when none is. */
+    /**
+     * The sum of the values that are there; null when none is.
+     */
     public static Double sum(Stream<Double> values) {
-        List<Double> present = values.filter(Objects::nonNull).toList();
+        List<Double> present = values.filter(Objects::nonNull).collect(Collectors.toList());
         return present.isEmpty() ? null : present.stream().mapToDouble(Double::doubleValue).sum();
     }
 

@@ -13,7 +13,9 @@ import java.util.stream.Collectors;
 public class DeviceService {
     private final Map<String, Device> devices = new LinkedHashMap<>();
 
-    /** Merges the device's data into the stored device with its id, or stores it when there is none. */
+    /**
+     * Merges the device's data into the stored device with its id, or stores it when there is none.
+     */
     public void updateDevice(Device device) {
         Device stored = devices.computeIfAbsent(device.getId(), Device::new);
         device.getData().forEach(stored::setData);
