@@ -383,9 +383,12 @@ public class FreewaveZumLinkConfigCollection extends AbstractFreewaveCollection 
             return;
         }
         
-        // The parent is taken as the next-to-last entry of the node's path, so each path needs at
-        // least two entries. An exception here is caught in getTopology and ends the remaining
-        // entries.
+        // The parent is taken as the next-to-last entry of the node's path. A path of one entry
+        // (the access point's own) has no parent.
+        if (path.size() < 2) {
+            logger.debug("unable to set parent: path for networkId/nodeId {}/{} has no parent", networkId, nodeId);
+            return;
+        }
         Long parentId = path.get(path.size()-2);
         Device parent = findDevice(networkId, parentId);
         if (parent == null) {
