@@ -225,10 +225,10 @@ public class FreewaveZumLinkConfigCollection extends AbstractFreewaveCollection 
     }
     
     private DeviceObject getHrProcessor(String id) {
-        DeviceObject hrStorage = new DeviceObject(id);
+        DeviceObject hrProcessor = new DeviceObject(id);
         
-        hrStorage.setData(PpDeviceData.HR_PROCESSOR_FRW_ID, snmp.findVarAsString("HOST-RESOURCES-MIB::hrProcessorFrwID." + id));
-        return hrStorage;
+        hrProcessor.setData(PpDeviceData.HR_PROCESSOR_FRW_ID, snmp.findVarAsString("HOST-RESOURCES-MIB::hrProcessorFrwID." + id));
+        return hrProcessor;
     }
 
     private void getTopology(Device device) {
@@ -321,9 +321,9 @@ public class FreewaveZumLinkConfigCollection extends AbstractFreewaveCollection 
                 // the loop. Only "Idle" or "Completed" counts as success.
                 if (running) {
                     // discovery has stopped running so get the result
-                    boolean b = status.equals("Idle") || status.equals("Completed");
-                    logger.debug("get network table {}", b ? "completed successfully" : "failed");
-                    return b;
+                    boolean succeeded = status.equals("Idle") || status.equals("Completed");
+                    logger.debug("get network table {}", succeeded ? "completed successfully" : "failed");
+                    return succeeded;
                 }
                 // wait for start discovery timeout
                 if (now.isAfter(startDiscoveryTimeout)) {

@@ -266,11 +266,11 @@ public class FreewaveZumLinkPerfCollection extends AbstractFreewaveCollection {
    * Always returns an object, and the load is stored as read, null included.
    */
   private DeviceObject getHrProcessor(String id) {
-    DeviceObject hrStorage = new DeviceObject(id);
-    hrStorage.setData(
+    DeviceObject hrProcessor = new DeviceObject(id);
+    hrProcessor.setData(
       PpDeviceData.HR_PROCESSOR_LOAD,
       snmp.findVarAsInt("HOST-RESOURCES-MIB::hrProcessorLoad." + id)
     );
-    return hrStorage;
+    return hrProcessor;
   }
 }
