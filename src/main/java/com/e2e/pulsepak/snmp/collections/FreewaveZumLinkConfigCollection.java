@@ -282,8 +282,8 @@ public class FreewaveZumLinkConfigCollection extends AbstractFreewaveCollection 
         // Both deadlines are fixed once, on entry, from configured second counts. The start
         // deadline applies only until "In Progress" is seen; after that only the overall discovery
         // deadline can end the wait.
-        LocalDateTime startDiscoveryTimeout = LocalDateTime.now().plusSeconds(configuration.getStartDiscoveryTimeout().intValue());
-        LocalDateTime discoveryTimeout = LocalDateTime.now().plusSeconds(configuration.getDiscoveryTimeout().intValue());
+        LocalDateTime startDiscoveryTimeout = LocalDateTime.now().plusSeconds(configuration.getStartDiscoveryTimeout());
+        LocalDateTime discoveryTimeout = LocalDateTime.now().plusSeconds(configuration.getDiscoveryTimeout());
         
         boolean running = false;
         while (true) {
@@ -291,7 +291,7 @@ public class FreewaveZumLinkConfigCollection extends AbstractFreewaveCollection 
             try {
                 // Reads only the first OID parsed from the textual name and the first variable of
                 // the reply.
-                result = (SnmpVariable)snmp.snmpGet(new OID[]{
+                result = snmp.snmpGet(new OID[]{
                         SnmpUtils.parseTextualOid("FREEWAVE-TECHNOLOGIES-MIB::fwtZumLinkNetworkTableDiscoveryStatus.0").get(0)}).get(0);
             }
             catch (IOException e) {
